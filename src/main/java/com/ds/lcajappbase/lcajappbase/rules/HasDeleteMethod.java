@@ -1,0 +1,44 @@
+package com.ds.lcajappbase.lcajappbase.rules;
+
+import com.dassault_systemes.PPRNBbase.uid.PortalUID;
+import com.dassault_systemes.enovwebsrvr.ews0infra.infra.ENOVWebType;
+import com.dassault_systemes.enovwebsrvr.ews0infra.utils.WSTrace;
+import com.dassault_systemes.enovwebsrvr.ews0infra.utils.WSTraceMgr;
+import com.dassault_systemes.pprnblcabase.pprcommand.PPRCommandRulePredicate;
+import com.dassault_systemes.pprnblcabase.pprcommand.PPRObjectContext;
+import com.dassault_systemes.pprnblcabase.pprcommand.PPRRuleContext;
+
+/**
+ * Rule predicate that is true only when the context's type defines a command under the "lcadelete"
+ * key.
+ */
+public class HasDeleteMethod
+extends PPRCommandRulePredicate
+{
+  private static final String TRACE_NAME = "LCAJAppBase.LCAJAppBase.HasDeleteMethod";
+  
+  public boolean evaluate(PortalUID portalUID, PPRRuleContext context, PPRObjectContext objectContext)
+  {
+    WSTrace wstrace = WSTraceMgr.startMethod("LCAJAppBase.LCAJAppBase.HasDeleteMethod", "HasDeleteMethod::evaluate");
+    try
+    {
+      String sLookupType = (String)context.get("TYPE");
+      
+      ENOVWebType webtype = ENOVWebType.getWebType(sLookupType);
+      String cmd = webtype.getCommandName("lcadelete");
+      // This is logged even when no command exists, so the trace shows "null" for types without
+      // one.
+      wstrace.println(sLookupType + " lcadelete cmd: " + cmd);
+      boolean bool = cmd != null;return bool;
+    }
+    catch (Exception e)
+    {
+      wstrace.printError(e);
+    }
+    finally
+    {
+      wstrace.endMethod();
+    }
+    return false;
+  }
+}
