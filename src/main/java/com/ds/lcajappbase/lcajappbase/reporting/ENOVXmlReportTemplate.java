@@ -94,9 +94,19 @@ File templateFile = ENOVXmlReportTemplate.getXmlFile(templateName, session);
     public ENOVIDataObject[] loadDefaultData()
     {
         ENOVIDataObject roots[] = null;
-        if( _xmlTemplate.getChildNode( "xrpt:input" ) != null )
+        SimpleXmlNode input = _xmlTemplate.getChildNode( "xrpt:input" );
+        if( input != null )
         {
             // query inputs
+            Hashtable criteria = new Hashtable();
+            Vector v = input.getChildren( "xrpt:criteria" );
+            for( int i=0; i<v.size(); i++ )
+            {
+                SimpleXmlNode node = (SimpleXmlNode) v.elementAt(i);
+                if( node.getAttrValue( "attr" ) != null && node.getContent() != null )
+                    criteria.put( node.getAttrValue( "attr" ), node.getContent() );
+            }
+            roots = queryObjects( buildQuery( (String) input.getAttrValue( "type" ), criteria ));
         }
         return roots;
     }
@@ -141,7 +151,7 @@ File templateFile = ENOVXmlReportTemplate.getXmlFile(templateName, session);
         ENOVIDataObject results[] = null;
         try
         {
-            query.getQueryResults();
+            results = query.getQueryResults();
         }
         catch( ENOVWebException e )
         {
@@ -425,6 +435,8 @@ File templateFile = ENOVXmlReportTemplate.getXmlFile(templateName, session);
                 SimpleXmlNode node = (SimpleXmlNode) filters.elementAt( i );
                 ENOVXrptMatchType matchType = new ENOVXrptMatchType( node.getAttr( "match", "*" ));
     			String mode = node.getAttr( "mode", defaultMode );
+    			// Interned so the mode can later be compared by identity in isMatch.
+    			if( mode != null ) mode = mode.intern();
     			for( int j=0; j<objects.length; j++ )
     			{
     				if( matchType.isMatch( session, objects[j] ))

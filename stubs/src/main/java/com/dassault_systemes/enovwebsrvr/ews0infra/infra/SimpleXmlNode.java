@@ -1,0 +1,155 @@
+/* Stand-in for the host portal's XML node (not the real one): parses a file, builds and serialises a tree. */
+package com.dassault_systemes.enovwebsrvr.ews0infra.infra;
+
+import java.io.File;
+import java.util.Enumeration;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Vector;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+
+public class SimpleXmlNode
+{
+    private final String _tag;
+    private final Map<String, String> _attrs = new LinkedHashMap<>();
+    private final Vector<SimpleXmlNode> _children = new Vector<>();
+    private String _content;
+
+    public SimpleXmlNode(String tag)
+    {
+        _tag = tag;
+    }
+
+    /** Parses a file, not namespace aware; null when it cannot be read. */
+    public static SimpleXmlNode createNode(File file)
+    {
+        try
+        {
+            return fromElement(DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file).getDocumentElement());
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    private static SimpleXmlNode fromElement(Element element)
+    {
+        SimpleXmlNode node = new SimpleXmlNode(element.getTagName());
+        for (int i = 0; i < element.getAttributes().getLength(); i++)
+        {
+            Node a = element.getAttributes().item(i);
+            node.setAttr(a.getNodeName(), a.getNodeValue());
+        }
+        StringBuilder text = new StringBuilder();
+        for (Node c = element.getFirstChild(); c != null; c = c.getNextSibling())
+        {
+            if (c instanceof Element)
+                node.addNode(fromElement((Element) c));
+            else if (c.getNodeType() == Node.TEXT_NODE || c.getNodeType() == Node.CDATA_SECTION_NODE)
+                text.append(c.getNodeValue());
+        }
+        node.setContent(text.toString());
+        return node;
+    }
+
+    public String getTag()
+    {
+        return _tag;
+    }
+
+    public void setAttr(String name, String value)
+    {
+        if (value != null)
+            _attrs.put(name, value);
+    }
+
+    public void setAttr(String name, int value)
+    {
+        setAttr(name, String.valueOf(value));
+    }
+
+    public String getAttr(String name, String defaultValue)
+    {
+        return _attrs.getOrDefault(name, defaultValue);
+    }
+
+    public Object getAttrValue(String name)
+    {
+        return _attrs.get(name);
+    }
+
+    public SimpleXmlNode addNode(SimpleXmlNode node)
+    {
+        _children.addElement(node);
+        return node;
+    }
+
+    public Enumeration getChildren()
+    {
+        return _children.elements();
+    }
+
+    public Vector getChildren(String tag)
+    {
+        Vector<SimpleXmlNode> found = new Vector<>();
+        for (SimpleXmlNode child : _children)
+        {
+            if (child._tag.equals(tag))
+                found.addElement(child);
+        }
+        return found;
+    }
+
+    public SimpleXmlNode getChildNode(String tag)
+    {
+        Vector found = getChildren(tag);
+        return found.isEmpty() ? null : (SimpleXmlNode) found.firstElement();
+    }
+
+    /** The trimmed text, null when empty. */
+    public String getContent()
+    {
+        return _content;
+    }
+
+    public void setContent(String content)
+    {
+        _content = content == null || content.trim().isEmpty() ? null : content.trim();
+    }
+
+    public String toString()
+    {
+        return toString(true, false, "");
+    }
+
+    public String toString(boolean indent, boolean xmlDeclaration, String prefix)
+    {
+        StringBuilder out = new StringBuilder();
+        if (xmlDeclaration)
+            out.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>").append(indent ? "\n" : "");
+        out.append(prefix).append('<').append(_tag);
+        for (Map.Entry<String, String> a : _attrs.entrySet())
+            out.append(' ').append(a.getKey()).append("=\"").append(escape(a.getValue()).replace("\"", "&quot;")).append('"');
+        if (_children.isEmpty() && _content == null)
+            return out.append("/>").toString();
+        out.append('>');
+        if (_content != null)
+            out.append(escape(_content));
+        for (SimpleXmlNode child : _children)
+            out.append(indent ? "\n" : "").append(child.toString(indent, false, indent ? prefix + "  " : ""));
+        if (indent && !_children.isEmpty())
+            out.append('\n').append(prefix);
+        return out.append("</").append(_tag).append('>').toString();
+    }
+
+    private static String escape(String text)
+    {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+}

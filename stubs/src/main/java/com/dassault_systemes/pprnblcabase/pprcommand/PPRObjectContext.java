@@ -1,0 +1,15 @@
+/* Stand-in for the host portal's object context (not the real one). */
+package com.dassault_systemes.pprnblcabase.pprcommand;
+
+import com.dassault_systemes.PPRNBbase.uid.PortalUID;
+import com.dassault_systemes.catjsystem.CATSession;
+
+public class PPRObjectContext
+{
+    private PortalUID _uid;
+
+    public void setObject(PortalUID uid, CATSession session)
+    {
+        _uid = uid;
+    }
+}
