@@ -124,77 +124,94 @@ public class PortalModel
     /** Runs the command's server command on the model; false with a message when it fails or is unknown. */
     public static boolean run(ENOVICommand command)
     {
-        Map<String, Object> in = command.parameters;
         command.messages.clear();
-        if ("CreateDocRevisionCmd".equals(command.name))
+        switch (String.valueOf(command.name))
         {
-            ENOVIDataObject revision = (ENOVIDataObject) in.get("object");
-            Object id = revision.attrs.get("V_ID");
-            for (ENOVIDataObject object : OBJECTS.values())
-            {
-                if (object.getWebType().isA("DocRevision") && id != null && id.equals(object.attrs.get("V_ID")))
-                    return fail(command, "a document revision with the ID " + id + " exists");
-            }
-            store(revision);
-            command.results.put("object", revision);
-            return true;
-        }
-        if ("DocumentCheckInCmd".equals(command.name) || "DocumentCreateFormatCmd".equals(command.name))
-        {
-            boolean checkIn = "DocumentCheckInCmd".equals(command.name);
-            ENOVIDataObject revision = checkIn ? OBJECTS.get(command.object) : (ENOVIDataObject) in.get("iObject");
-            String vaultName = (String) in.get("V_VaultName");
-            File file = vaultFile(vaultName, in.get("V_VaultDoc"));
-            if (revision == null || revision.uuid == null)
-                return fail(command, "unknown document revision");
-            if (file == null || !file.isFile())
-                return fail(command, "unknown vault document in vault " + vaultName);
-            ENOVIDataObject document = checkIn ? (ENOVIDataObject) in.get("object") : new ENOVIDataObject(null, "Document", null);
-            if (!checkIn)
-            {
-                for (Enumeration e = document.getType().getAttributes(); e.hasMoreElements();)
-                {
-                    String id = ((ENOVIAttribute) e.nextElement()).getID();
-                    if (revision.attrs.containsKey(id))
-                        document.setAttrValue(id, revision.attrs.get(id));
-                }
-            }
-            document.setAttrValue("V_VaultDoc", in.get("V_VaultDoc"));
-            document.setAttrValue("V_VaultName", vaultName);
-            store(document);
-            relate(revision, "Documents", document.uuid);
-            revision.setAttrValue("ENOVIA_VPMDocFile@V_VaultName", vaultName);
-            command.results.put(checkIn ? "results" : "oResults", new ENOVIDataObject[] {checkIn ? revision : document});
-            return true;
-        }
-        if ("DocumentDeleteCmd".equals(command.name))
-        {
-            for (ENOVIDataObject revision : (ENOVIDataObject[]) in.get("iDocUUID"))
-            {
-                if (revision == null || OBJECTS.remove(revision.uuid) == null)
-                    return fail(command, "unknown document revision");
-                for (String uuid : revision.related.getOrDefault("Documents", new ArrayList<>()))
-                {
-                    ENOVIDataObject document = OBJECTS.remove(uuid);
-                    File file = document == null ? null : vaultFile(text(document.attrs.get("V_VaultName")), document.attrs.get("V_VaultDoc"));
-                    if (file != null)
-                        file.delete();
-                }
-            }
-            return true;
-        }
-        if ("DocumentGetVaultNames".equals(command.name))
-        {
-            String defaultVault = null;
+        case "CreateDocRevisionCmd":
+            return createDocRevision(command);
+        case "DocumentCheckInCmd":
+            return addDocument(command, OBJECTS.get(command.object), (ENOVIDataObject) command.parameters.get("object"), "results");
+        case "DocumentCreateFormatCmd":
+            return addDocument(command, (ENOVIDataObject) command.parameters.get("iObject"), null, "oResults");
+        case "DocumentDeleteCmd":
+            return deleteDocuments(command, (ENOVIDataObject[]) command.parameters.get("iDocUUID"));
+        case "DocumentGetVaultNames":
+            command.results.put("VaultNames", VAULTS.keySet().toArray(new String[0]));
             for (SimpleXmlNode vault : VAULTS.values())
             {
                 if ("true".equals(vault.getAttr("default", "false")))
-                    defaultVault = vault.getAttr("name", null);
+                    command.results.put("Default", vault.getAttr("name", null));
             }
-            command.results.put("VaultNames", VAULTS.keySet().toArray(new String[0]));
-            command.results.put("Default", defaultVault);
             return true;
+        default:
+            return fail(command, "unknown server command");
         }
-        return fail(command, "unknown server command");
+    }
+
+    /** Stores a new document revision, refused when one with its V_ID exists. */
+    private static boolean createDocRevision(ENOVICommand command)
+    {
+        ENOVIDataObject revision = (ENOVIDataObject) command.parameters.get("object");
+        Object id = revision.attrs.get("V_ID");
+        for (ENOVIDataObject object : OBJECTS.values())
+        {
+            if (object.getWebType().isA("DocRevision") && id != null && id.equals(object.attrs.get("V_ID")))
+                return fail(command, "a document revision with the ID " + id + " exists");
+        }
+        store(revision);
+        command.results.put("object", revision);
+        return true;
+    }
+
+    /**
+     * Stores a document of the vault doc, related to the revision: the checked-in document, or for a new
+     * format (document null) a new one with the revision's file attributes. The result is the revision for
+     * a check-in, else the new document.
+     */
+    private static boolean addDocument(ENOVICommand command, ENOVIDataObject revision, ENOVIDataObject document, String result)
+    {
+        String vaultName = (String) command.parameters.get("V_VaultName");
+        Object vaultDoc = command.parameters.get("V_VaultDoc");
+        File file = vaultFile(vaultName, vaultDoc);
+        if (revision == null || !OBJECTS.containsKey(revision.uuid))
+            return fail(command, "unknown document revision");
+        if (file == null || !file.isFile())
+            return fail(command, "unknown vault document in vault " + vaultName);
+        boolean checkIn = document != null;
+        if (!checkIn)
+        {
+            document = new ENOVIDataObject(null, "Document", null);
+            for (Enumeration e = document.getType().getAttributes(); e.hasMoreElements();)
+            {
+                String id = ((ENOVIAttribute) e.nextElement()).getID();
+                if (revision.attrs.containsKey(id))
+                    document.setAttrValue(id, revision.attrs.get(id));
+            }
+        }
+        document.setAttrValue("V_VaultDoc", vaultDoc);
+        document.setAttrValue("V_VaultName", vaultName);
+        store(document);
+        relate(revision, "Documents", document.uuid);
+        revision.setAttrValue("ENOVIA_VPMDocFile@V_VaultName", vaultName);
+        command.results.put(result, new ENOVIDataObject[] {checkIn ? revision : document});
+        return true;
+    }
+
+    /** Removes the revisions, their documents and the documents' vault files. */
+    private static boolean deleteDocuments(ENOVICommand command, ENOVIDataObject[] revisions)
+    {
+        for (ENOVIDataObject revision : revisions)
+        {
+            if (revision == null || OBJECTS.remove(revision.uuid) == null)
+                return fail(command, "unknown document revision");
+            for (String uuid : revision.related.getOrDefault("Documents", new ArrayList<>()))
+            {
+                ENOVIDataObject document = OBJECTS.remove(uuid);
+                File file = document == null ? null : vaultFile(text(document.attrs.get("V_VaultName")), document.attrs.get("V_VaultDoc"));
+                if (file != null)
+                    file.delete();
+            }
+        }
+        return true;
     }
 }

@@ -5,12 +5,13 @@ import java.io.File;
 import java.util.Enumeration;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Stack;
 import java.util.Vector;
 
-import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.SAXParserFactory;
 
-import org.w3c.dom.Element;
-import org.w3c.dom.Node;
+import org.xml.sax.Attributes;
+import org.xml.sax.helpers.DefaultHandler;
 
 public class SimpleXmlNode
 {
@@ -24,38 +25,44 @@ public class SimpleXmlNode
         _tag = tag;
     }
 
-    /** Parses a file, not namespace aware; null when it cannot be read. */
+    /** Parses a file, not namespace aware, attributes in the file's order; null when it cannot be read. */
     public static SimpleXmlNode createNode(File file)
     {
+        Stack<SimpleXmlNode> open = new Stack<>();
+        Stack<StringBuilder> texts = new Stack<>();
+        SimpleXmlNode root = new SimpleXmlNode("");
+        open.push(root);
         try
         {
-            return fromElement(DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file).getDocumentElement());
+            SAXParserFactory.newInstance().newSAXParser().parse(file, new DefaultHandler()
+            {
+                public void startElement(String uri, String localName, String qName, Attributes attributes)
+                {
+                    SimpleXmlNode node = open.peek().addNode(new SimpleXmlNode(qName));
+                    for (int i = 0; i < attributes.getLength(); i++)
+                        node.setAttr(attributes.getQName(i), attributes.getValue(i));
+                    open.push(node);
+                    texts.push(new StringBuilder());
+                }
+
+                public void characters(char[] ch, int start, int length)
+                {
+                    if (!texts.isEmpty())
+                        texts.peek().append(ch, start, length);
+                }
+
+                public void endElement(String uri, String localName, String qName)
+                {
+                    open.pop().setContent(texts.pop().toString());
+                }
+            });
+            return root._children.firstElement();
         }
         catch (Exception e)
         {
             e.printStackTrace();
             return null;
         }
-    }
-
-    private static SimpleXmlNode fromElement(Element element)
-    {
-        SimpleXmlNode node = new SimpleXmlNode(element.getTagName());
-        for (int i = 0; i < element.getAttributes().getLength(); i++)
-        {
-            Node a = element.getAttributes().item(i);
-            node.setAttr(a.getNodeName(), a.getNodeValue());
-        }
-        StringBuilder text = new StringBuilder();
-        for (Node c = element.getFirstChild(); c != null; c = c.getNextSibling())
-        {
-            if (c instanceof Element)
-                node.addNode(fromElement((Element) c));
-            else if (c.getNodeType() == Node.TEXT_NODE || c.getNodeType() == Node.CDATA_SECTION_NODE)
-                text.append(c.getNodeValue());
-        }
-        node.setContent(text.toString());
-        return node;
     }
 
     public String getTag()
