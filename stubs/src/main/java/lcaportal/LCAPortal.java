@@ -135,8 +135,7 @@ public class LCAPortal
                 if (document != null)
                 {
                     print("  ", document);
-                    System.out.println("    vault file " + PortalModel.vaultFile(PortalModel.text(document.attrs.get("V_VaultName")),
-                            document.attrs.get("V_VaultDoc")));
+                    System.out.println("    vault file " + PortalModel.vaultFile(document));
                 }
             }
         }

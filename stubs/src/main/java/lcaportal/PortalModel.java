@@ -92,6 +92,12 @@ public class PortalModel
         return folder == null || vaultDoc == null ? null : new File(folder, text(vaultDoc));
     }
 
+    /** The vault file of a stored document. */
+    public static File vaultFile(ENOVIDataObject document)
+    {
+        return vaultFile(text(document.attrs.get("V_VaultName")), document.attrs.get("V_VaultDoc"));
+    }
+
     /** A value as text: bytes as their text, a date as yyyy-MM-dd. */
     public static String text(Object value)
     {
@@ -207,7 +213,7 @@ public class PortalModel
             for (String uuid : revision.related.getOrDefault("Documents", new ArrayList<>()))
             {
                 ENOVIDataObject document = OBJECTS.remove(uuid);
-                File file = document == null ? null : vaultFile(text(document.attrs.get("V_VaultName")), document.attrs.get("V_VaultDoc"));
+                File file = document == null ? null : vaultFile(document);
                 if (file != null)
                     file.delete();
             }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
@@ -31,11 +30,6 @@ public class ReportDocUtilsTest
         return PortalModel.OBJECTS.get(documents.get(documents.size() - 1));
     }
 
-    private static File vaultFile(ENOVIDataObject document)
-    {
-        return PortalModel.vaultFile(document.getAttrString("V_VaultName"), document.attrs.get("V_VaultDoc"));
-    }
-
     @Test
     public void createDocumentChecksTheBytesIntoTheVault() throws Exception
     {
@@ -46,7 +40,7 @@ public class ReportDocUtilsTest
         assertEquals("Report.xml", document.getAttrString("V_last_ci_name"));
         assertEquals("application/xml", document.getAttrString("V_format_type"));
         assertEquals(String.valueOf(BYTES.length), document.getAttrString("V505_FileSize"));
-        assertArrayEquals(BYTES, Files.readAllBytes(vaultFile(document).toPath()));
+        assertArrayEquals(BYTES, Files.readAllBytes(PortalModel.vaultFile(document).toPath()));
         assertEquals("VaultB", revision.getAttrString("ENOVIA_VPMDocFile@V_VaultName"));
     }
 
@@ -60,7 +54,7 @@ public class ReportDocUtilsTest
         assertEquals(2, revision.getRelatedObjects("Documents").length);
         assertEquals("Report.html", document.getAttrString("V_last_ci_name"));
         assertEquals("text/html", document.getAttrString("V_format_type"));
-        assertArrayEquals(BYTES, Files.readAllBytes(vaultFile(document).toPath()));
+        assertArrayEquals(BYTES, Files.readAllBytes(PortalModel.vaultFile(document).toPath()));
     }
 
     @Test
@@ -72,7 +66,7 @@ public class ReportDocUtilsTest
         assertTrue(ReportDocUtils.deleteDocument(session, session.getLogonToken(), revision));
         assertFalse(PortalModel.OBJECTS.containsKey(revision.getObjectUUID()));
         assertFalse(PortalModel.OBJECTS.containsKey(document.getObjectUUID()));
-        assertFalse(vaultFile(document).exists());
+        assertFalse(PortalModel.vaultFile(document).exists());
     }
 
     @Test

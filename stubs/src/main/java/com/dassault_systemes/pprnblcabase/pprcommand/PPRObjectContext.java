@@ -6,10 +6,8 @@ import com.dassault_systemes.catjsystem.CATSession;
 
 public class PPRObjectContext
 {
-    private PortalUID _uid;
-
+    /** The portal sets the object of the command; the stand-in's predicates take it from the uid. */
     public void setObject(PortalUID uid, CATSession session)
     {
-        _uid = uid;
     }
 }
