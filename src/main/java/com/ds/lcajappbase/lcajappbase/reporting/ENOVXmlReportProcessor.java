@@ -146,10 +146,9 @@ public class ENOVXmlReportProcessor extends CATIReportingProcessor
    	    // See if any style sheet formatting is required.
 	    if (_xsl != null)
 	    {
-		    try
+		    try (FileReader xslreader = new FileReader(_xsl))
 		    {
 		        StringReader cr = new StringReader(pdata);
-			    FileReader xslreader = new FileReader(_xsl);
                 // Transformed output is written as UTF-8.
                 OutputStreamWriter sw = new OutputStreamWriter(ostream, "UTF-8");
                 XSLTransformer.getInstance().transform(cr, xslreader, sw);
@@ -183,10 +182,9 @@ public class ENOVXmlReportProcessor extends CATIReportingProcessor
 		    // The transform is repeated into memory, and the buffer is stored under "formatData"
 		    // only when it succeeds.
 		    ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		    try
+		    try (FileReader xslreader = new FileReader(_xsl))
 		    {
 		        StringReader cr = new StringReader(pdata);
-			    FileReader xslreader = new FileReader(_xsl);
                 OutputStreamWriter sw = new OutputStreamWriter(baos, "UTF-8");
                 XSLTransformer.getInstance().transform(cr, xslreader, sw);
 			    getSession().setProperty("formatData", baos);

@@ -43,6 +43,8 @@ public class ENOVXmlReportTemplate
         if( !isInsideFolder( "resources/report/templates", template ) )
             throw new IllegalArgumentException( "Invalid report template: " + template );
         _xmlTemplate = getXmlData( "resources/report/templates/"+template, _session );
+        if( _xmlTemplate == null )
+            throw new IllegalArgumentException( "Invalid report template: " + template );
         _xrptTemplates = ENOVXrptTemplate.buildXrptTemplateEntries( this, _xmlTemplate );
     }
 
@@ -93,7 +95,7 @@ File templateFile = ENOVXmlReportTemplate.getXmlFile(templateName, session);
 
     public ENOVIDataObject[] loadDefaultData()
     {
-        ENOVIDataObject roots[] = null;
+        ENOVIDataObject roots[] = new ENOVIDataObject[0];
         SimpleXmlNode input = _xmlTemplate.getChildNode( "xrpt:input" );
         if( input != null )
         {
@@ -148,7 +150,7 @@ File templateFile = ENOVXmlReportTemplate.getXmlFile(templateName, session);
 
     protected ENOVIDataObject[] queryObjects( ENOVIQuery query )
     {
-        ENOVIDataObject results[] = null;
+        ENOVIDataObject results[] = new ENOVIDataObject[0];
         try
         {
             results = query.getQueryResults();
@@ -347,7 +349,7 @@ File templateFile = ENOVXmlReportTemplate.getXmlFile(templateName, session);
           StringBuffer strBuf = new StringBuffer();
         	while(index < attrExpr.length()) {
         		startIndex = attrExpr.indexOf("{@", index);
-        		endIndex = attrExpr.indexOf("}", index);
+        		endIndex = attrExpr.indexOf("}", startIndex);
         		if(startIndex >= index && endIndex > index) {
         			while(index < startIndex)
         				strBuf.append(attrExpr.charAt(index++));
@@ -381,6 +383,11 @@ File templateFile = ENOVXmlReportTemplate.getXmlFile(templateName, session);
 			 	relField = relPath.substring( sep+1 );
 			 	iRel = relPath.substring( 0, sep );
 			 	relObjects = iObject.getRelatedObjects( iRel );
+        // As in addRelatedObjectList, a null relationship result adds no relationship node.
+        if(relObjects == null) {
+           System.err.println( "ERROR - object "+iObject.getObjectType() +" relationship "+iRel+" returns null." );
+           return;
+           }
         SimpleXmlNode relNode = xmlReport.addRelationshipToReport( iRel, iObject.getWebType().getRels().getLabel(xmlReport.getSession(),iRel), relObjects.length );
         parent.addNode( relNode );
         for(int i=0; i<relObjects.length; i++) {
@@ -508,8 +515,8 @@ File templateFile = ENOVXmlReportTemplate.getXmlFile(templateName, session);
           CATXMLNode outputNode = new CATXMLNode( "Predicate" );
           try {
             // The first token stops at a space or at the first character of the operator. The
-            // later calls switch delimiters to read the operator up to the quote, then the quoted
-            // value.
+            // later calls switch delimiters to read the operator up to the quote (blanks around it
+            // trimmed), then the quoted value.
             StringTokenizer st = new StringTokenizer( attrFilterStatement, " !<>=" );
             String firstToken = st.nextToken();
             if( firstToken.equalsIgnoreCase( "NOT" )) {
@@ -519,7 +526,7 @@ File templateFile = ENOVXmlReportTemplate.getXmlFile(templateName, session);
             else {
                 if( firstToken.startsWith( "@" ))
                    firstToken = firstToken.substring(1); // remove "@"
-                String secondToken = st.nextToken( " '" );
+                String secondToken = st.nextToken( "'" ).trim();
             		String thirdToken = st.nextToken( "'" ); // value for secondToken
                 System.err.println( "Predicate piece parts id='"+firstToken+"' op='"+secondToken+"' value is "+thirdToken );
                 outputNode.setAttr( "attr", firstToken );

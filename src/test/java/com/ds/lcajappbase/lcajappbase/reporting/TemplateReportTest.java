@@ -45,7 +45,7 @@ public class TemplateReportTest
         CATSession session = session("templates/t.xrpt", "<xrpt:report>"
                 + "<xrpt:template match='/'><xrpt:filter match=\"Part[@V_status='REL' AND NOT @V_ID='PRT-003']\" mode='top'/></xrpt:template>"
                 + "<xrpt:template match='Part' mode='top'><xrpt:relationship name='Children' mode='child'/>"
-                + "<xrpt:relationship name='Children/Children'/><xrpt:relationship name='*' mode='any'/></xrpt:template>"
+                + "<xrpt:relationship name='Children/Children'/><xrpt:relationship name='Nothing/Children'/><xrpt:relationship name='*' mode='any'/></xrpt:template>"
                 + "<xrpt:template match='Part' mode='child'/><xrpt:template match='Drawing' mode='any'/></xrpt:report>");
         select(session, "P1", "P3");
         String report = report(session, "inputs", "selection", "template", "t.xrpt");
@@ -90,6 +90,7 @@ public class TemplateReportTest
         String report = report(session, "template", "i.xrpt");
         assertTrue(report.contains("<StructuredData>\n    <ObjectReference Type=\"Part\" Alias=\"PRT-002\" PortalUID=\"P2\"/>\n"
                 + "    <ObjectReference Type=\"Assembly\" Alias=\"ASM-001\" PortalUID=\"A1\"/>\n  </StructuredData>"));
+        assertTrue(report(TestPortal.session("alice", ".")).contains("<StructuredData/>\n  <InstanceData Count=\"0\"/>"));
     }
 
     private static final String XSL = "<xsl:stylesheet version='1.0' xmlns:xsl='http://www.w3.org/1999/XSL/Transform'>"
@@ -128,6 +129,7 @@ public class TemplateReportTest
             {"Part[@V_ID='PRT-002' OR @V_ID='PRT-003']", "P2 P3"},
             {"Part[@V_status='WIP' AND NOT @V_ID='ASM-001']", "P2"},
             {"Drawing[@V_ID='DRW-001']", "D1"},
+            {"Part[@V_ID = 'PRT-002']", "P2"},
             {"*", "P1 P2 P3 A1 D1 H1 R1 F1"},
         };
         for (String[] c : cases)
