@@ -23,7 +23,7 @@ import java.util.Vector;
 /**
  * Static helpers that create report documents in a vault. The file name and MIME type come from
  * the shared static _fileExtension, which each public entry point sets before setDocFileAttributes
- * reads it.
+ * reads it; both entry points are synchronized, so a concurrent call cannot overwrite it between.
  */
 public class ReportDocUtils
 {
@@ -47,7 +47,7 @@ public class ReportDocUtils
 	 * @return ENOVIDataObject - new Document Revision
 	 */
 
-	public static ENOVIDataObject createDocument(CATSession session,
+	public static synchronized ENOVIDataObject createDocument(CATSession session,
 			String documentId, String vaultName, String extension, byte[] bytes)
 	{
 		WSTrace ws = WSTraceMgr.startMethod(TRACE_NAME,
@@ -188,7 +188,7 @@ public class ReportDocUtils
 	 * ENOVIA_VPMDocFile@V_VaultName attribute. Returns true only if the command succeeds and
 	 * yields at least one result. Unlike createDocument, nothing is deleted on failure.
 	 */
-	public static boolean createNewFormat(CATSession session, ENOVIDataObject object, String extension,
+	public static synchronized boolean createNewFormat(CATSession session, ENOVIDataObject object, String extension,
 			byte[] bytes)
     {
 		WSTrace ws = WSTraceMgr.startMethod(TRACE_NAME,
@@ -334,10 +334,14 @@ public class ReportDocUtils
 				return null;
 			}
 			// write data to upload stream
-			os.write(bytes, 0, bytes.length);
-			// The stream is closed before the size and UUID are read, so both checks see the
-			// completed upload.
-			os.close();
+			try {
+				os.write(bytes, 0, bytes.length);
+			}
+			finally {
+				// The stream is closed before the size and UUID are read, so both checks see the
+				// completed upload.
+				os.close();
+			}
 			
 			// get file size
 			long fileSize = vaultFileUploader.getFileSize();
