@@ -20,7 +20,7 @@ extends PPRCommandRulePredicate
   
   public boolean evaluate(PortalUID portalUID, PPRRuleContext context, PPRObjectContext objectContext)
   {
-    WSTrace wstrace = WSTraceMgr.startMethod("LCAJAppBase.LCAJAppBase.AnyRelationHasAttachMethod", "AnyRelationHasAttachMethod::evaluate");
+    WSTrace wstrace = WSTraceMgr.startMethod(TRACE_NAME, "AnyRelationHasAttachMethod::evaluate");
     try
     {
       String sLookupType = (String)context.get("TYPE");

@@ -20,7 +20,7 @@ extends PPRCommandRulePredicate
   
   public boolean evaluate(PortalUID portalUID, PPRRuleContext context, PPRObjectContext objectContext)
   {
-    WSTrace wstrace = WSTraceMgr.startMethod("LCAJAppBase.LCAJAppBase.AnyRelationHasDetachMethod", "AnyRelationHasDetachMethod::evaluate");
+    WSTrace wstrace = WSTraceMgr.startMethod(TRACE_NAME, "AnyRelationHasDetachMethod::evaluate");
     try
     {
       String sLookupType = (String)context.get("TYPE");

@@ -16,7 +16,7 @@ extends PPRCommandRulePredicate
   
   public boolean evaluate(PortalUID portalUID, PPRRuleContext context, PPRObjectContext objectContext)
   {
-    WSTrace wstrace = WSTraceMgr.startMethod("LCAJAppBase.LCAJAppBase.ClipboardNotEmpty", "ClipboardNotEmpty::evaluate");
+    WSTrace wstrace = WSTraceMgr.startMethod(TRACE_NAME, "ClipboardNotEmpty::evaluate");
     try
     {
       // The session property must hold a Vector. Any other type throws here and is caught below,

@@ -19,7 +19,7 @@ extends PPRCommandRulePredicate
   
   public boolean evaluate(PortalUID portalUID, PPRRuleContext context, PPRObjectContext objectContext)
   {
-    WSTrace wstrace = WSTraceMgr.startMethod("LCAJAppBase.LCAJAppBase.HasDeleteMethod", "HasDeleteMethod::evaluate");
+    WSTrace wstrace = WSTraceMgr.startMethod(TRACE_NAME, "HasDeleteMethod::evaluate");
     try
     {
       String sLookupType = (String)context.get("TYPE");

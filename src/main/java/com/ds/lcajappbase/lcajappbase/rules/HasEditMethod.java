@@ -19,7 +19,7 @@ extends PPRCommandRulePredicate
   
   public boolean evaluate(PortalUID portalUID, PPRRuleContext context, PPRObjectContext objectContext)
   {
-    WSTrace wstrace = WSTraceMgr.startMethod("LCAJAppBase.LCAJAppBase.HasEditMethod", "HasEditMethod::evaluate");
+    WSTrace wstrace = WSTraceMgr.startMethod(TRACE_NAME, "HasEditMethod::evaluate");
     try
     {
       String sLookupType = (String)context.get("TYPE");
