@@ -35,11 +35,11 @@ extends PPRCommandRulePredicate
             cmd = eRel.getAttachNewServerCommand(relshipListing[i]);
           }
           if (cmd != null) {
-            boolean bool1 = true;return bool1;
+            return true;
           }
         }
       }
-      boolean bool2 = false;return bool2;
+      return false;
     }
     catch (Exception e)
     {

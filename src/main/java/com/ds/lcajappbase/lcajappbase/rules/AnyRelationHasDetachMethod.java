@@ -33,11 +33,11 @@ extends PPRCommandRulePredicate
           // command counts.
           String cmd = eRel.getDetachServerCommand(relshipListing[i]);
           if (cmd != null) {
-            boolean bool1 = true;return bool1;
+            return true;
           }
         }
       }
-      boolean bool2 = false;return bool2;
+      return false;
     }
     catch (Exception e)
     {

@@ -24,7 +24,7 @@ extends PPRCommandRulePredicate
       Vector clip = (Vector)context.getSession().getProperty("LCA.Clipboard");
       
       // An absent clipboard and an empty one both count as empty.
-      boolean bool = (clip != null) && (clip.size() > 0);return bool;
+      return (clip != null) && (clip.size() > 0);
     }
     catch (Exception e)
     {

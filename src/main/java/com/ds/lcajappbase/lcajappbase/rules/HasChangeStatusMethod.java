@@ -29,7 +29,7 @@ extends PPRCommandRulePredicate
       // This is logged even when no command exists, so the trace shows "null" for types without
       // one.
       wstrace.println(sLookupType + " lcatransition cmd: " + cmd);
-      boolean bool = cmd != null;return bool;
+      return cmd != null;
     }
     catch (Exception e)
     {
