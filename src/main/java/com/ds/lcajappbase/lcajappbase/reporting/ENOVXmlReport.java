@@ -323,31 +323,31 @@ public class ENOVXmlReport
   /** 
    * Create a relationship description node for the report.
    *
-   * @param filterAlias  The name of the relationship.
-   * @param attrFilter  The alias of the relationship.
-   * @param maxResults  The count recorded for the relationship.
+   * @param name  The name of the relationship.
+   * @param alias  The alias of the relationship.
+   * @param count  The count recorded for the relationship.
    */
-  public SimpleXmlNode addRelationshipToReport(String filterAlias, String attrFilter, int maxResults)
+  public SimpleXmlNode addRelationshipToReport(String name, String alias, int count)
   {
     SimpleXmlNode ref = new SimpleXmlNode("Relationship");
-    ref.setAttr("Name", filterAlias);
-    ref.setAttr("Alias", attrFilter);
+    ref.setAttr("Name", name);
+    ref.setAttr("Alias", alias);
     // Count is written as a decimal string.
-    ref.setAttr("Count", String.valueOf(maxResults));
+    ref.setAttr("Count", String.valueOf(count));
     return ref;
   }
 
   /** 
    * Create a correlation description node for the report.
    *
-   * @param attrFilter  The name of the correlation.
-   * @param maxResults  The count recorded for the correlation.
+   * @param name  The name of the correlation.
+   * @param count  The count recorded for the correlation.
    */
-  public SimpleXmlNode addCorrelationToReport(String attrFilter, int maxResults)
+  public SimpleXmlNode addCorrelationToReport(String name, int count)
   {
     SimpleXmlNode ref = new SimpleXmlNode("Correlation");
-    ref.setAttr("Name", attrFilter);
-    ref.setAttr("Count", String.valueOf(maxResults));
+    ref.setAttr("Name", name);
+    ref.setAttr("Count", String.valueOf(count));
     return ref;
   }
 
