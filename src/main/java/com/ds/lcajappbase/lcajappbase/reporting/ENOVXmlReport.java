@@ -181,11 +181,10 @@ public class ENOVXmlReport
     object.setAttr("ServerDomain", obj.getType().getModelerName());
     object.setAttr("ServerType", obj.getType().getName());
     object.setAttr("ServerTypeAlias", obj.getType().getAlias());
-    object.setAttr("PortalUID", getPortalUID(obj).toString());
+    object.setAttr("PortalUID", getPortalUID(obj));
     ENOVIType focalType = ENOVTypeFactory.getTypeEngine(obj.getLogonToken())
         .getType(obj.getObjectType(), ENOVTypeMask.FOCAL_DATA_MASK);
     Enumeration attrs = obj.getType().getAttributes();
-    attrs = obj.getType().getAttributes();
     while (attrs.hasMoreElements())
     {
       ENOVIAttribute attr = (ENOVIAttribute)attrs.nextElement();
@@ -249,7 +248,7 @@ public class ENOVXmlReport
             if (rdo != null)
             {
               disp = rdo.getObjectName();
-              attribute.setAttr("InternalValue", getPortalUID(rdo).toString());
+              attribute.setAttr("InternalValue", getPortalUID(rdo));
             }
           }
         }
@@ -316,7 +315,7 @@ public class ENOVXmlReport
     SimpleXmlNode ref = new SimpleXmlNode("ObjectReference");
     ref.setAttr("Type", obj.getObjectType());
     ref.setAttr("Alias", obj.getObjectName());
-    ref.setAttr("PortalUID", getPortalUID(obj).toString());
+    ref.setAttr("PortalUID", getPortalUID(obj));
     return ref;
   }
 
