@@ -141,8 +141,8 @@ File templateFile = ENOVXmlReportTemplate.getXmlFile(templateName, session);
             {
                 // The object node is attached before processMatch runs, so relationships and
                 // correlations nest under it.
-                SimpleXmlNode temp = parent.addNode(report.addObjectToReport( object ));
-                _xrptTemplates[i].processMatch( report, this, temp, object );
+                SimpleXmlNode objectNode = parent.addNode(report.addObjectToReport( object ));
+                _xrptTemplates[i].processMatch( report, this, objectNode, object );
                 break;
             }
         }
@@ -391,8 +391,8 @@ File templateFile = ENOVXmlReportTemplate.getXmlFile(templateName, session);
         SimpleXmlNode relNode = xmlReport.addRelationshipToReport( iRel, iObject.getWebType().getRels().getLabel(xmlReport.getSession(),iRel), relObjects.length );
         parent.addNode( relNode );
         for(int i=0; i<relObjects.length; i++) {
-          SimpleXmlNode temp2 = relNode.addNode( xmlReport.addObjectToReport( relObjects[i] ) );
-        	expandRelationship( xmlReport, ownerTemplate, temp2, relObjects[i], relField, filterMode, node );
+          SimpleXmlNode objectNode = relNode.addNode( xmlReport.addObjectToReport( relObjects[i] ) );
+        	expandRelationship( xmlReport, ownerTemplate, objectNode, relObjects[i], relField, filterMode, node );
         }
 			 }
 		    else if( relPath.equals( "*" ))
@@ -501,9 +501,7 @@ File templateFile = ENOVXmlReportTemplate.getXmlFile(templateName, session);
         	PPRObjectContext context = new PPRObjectContext();
         	PortalUID portalUID = LCAJPortalUtils.getPortalUID(session, object);
             context.setObject( portalUID, session );
-            boolean rtnval = _attrFilter.evaluate( portalUID, new PPRRuleContext(session), context );
-
-            return rtnval;
+            return _attrFilter.evaluate( portalUID, new PPRRuleContext(session), context );
         }
 
     public static PPRCommandRulePredicate buildAttrFilter( String attrFilterStatement ) {
