@@ -535,10 +535,10 @@ File templateFile = ENOVXmlReportTemplate.getXmlFile(templateName, session);
                   firstToken = st.nextToken( "\n");
                   System.err.println( "Predicate "+secondToken+": "+firstToken );
                   if(secondToken.equalsIgnoreCase("OR") || secondToken.equalsIgnoreCase("AND")) {
-                      CATXMLNode output2 = outputNode;
+                      CATXMLNode firstPredicate = outputNode;
                       outputNode = new CATXMLNode( "Predicate" );
                       outputNode.setAttr( "operator", secondToken );
-                      ((CATXmlDefaultNode) outputNode).addChild( output2 );
+                      ((CATXmlDefaultNode) outputNode).addChild( firstPredicate );
                       ((CATXmlDefaultNode) outputNode).addChild( buildAttrFilterXML( firstToken ) );
                       }
                   }
